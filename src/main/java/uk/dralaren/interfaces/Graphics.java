@@ -42,12 +42,12 @@ public interface Graphics {
     public void drawPixelmap(Pixelmap pixelmap, int x, int y, Paint paint);
     public void drawPixelmapScrollingX(Pixelmap pixelmap, int x, int y, int offset);
     public void drawPixelmapScrollingY(Pixelmap pixelmap, int x, int y, int offset);
-    public void drawPixelmap(Pixelmap pixelmap, Rect dst, int x, int y);
+    public void drawPixelmap(Pixelmap pixelmap, Rect src, int x, int y);
     
 
     public void drawText(int x, int y, String text);
-    public void drawText(int size, int x, int y, String text);
-    public void drawText(int size, int x, int y, String text, Paint.Align align);
+    public void drawText(int x, int y, int size, String text);
+    public void drawText(int x, int y, int size, String text, Paint.Align align);
     public void drawMultiLineText(int x, int y, int fontSize, String text);
 
     public void drawTint(int color, int paintStyle);

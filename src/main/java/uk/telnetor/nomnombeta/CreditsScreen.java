@@ -7,6 +7,7 @@ import android.graphics.RectF;
 
 import java.util.List;
 
+import uk.dralaren.implementation.JRSGraphics;
 import uk.dralaren.interfaces.Game;
 import uk.dralaren.interfaces.Graphics;
 import uk.dralaren.interfaces.Input;
@@ -235,7 +236,7 @@ public class CreditsScreen extends Screen {
 		for (int i = 0; i < creditsLength; i++) {
 			// Credit line will be header if it begins with %
 			if (credits[i].startsWith("%")) {
-				g.setTextFont(Assets.SHOWG);
+				g.setTextFont(JRSGraphics.SHOWG);
 				g.setTextColor(Color.RED);
 				// Header text is drawn without its leading %.
 				g.drawText(centreX, lineHeightCounter + 220 + scrollOffset, headerFontSize,
@@ -244,7 +245,7 @@ public class CreditsScreen extends Screen {
 			} else {
 				// Otherwise draw in black
 				g.setTextColor(Color.BLACK);
-				g.setTextFont(Assets.MVBOLI);
+				g.setTextFont(JRSGraphics.MVBOLI);
 				g.drawText(centreX, lineHeightCounter + 220 + scrollOffset, lineFontSize,
 						credits[i]);
 				lineHeightCounter += lineFontSize;
@@ -252,7 +253,7 @@ public class CreditsScreen extends Screen {
 			}
 			lineHeightCounter += 10;
 		}
-		g.setTextFont(Assets.SHOWG);
+		g.setTextFont(JRSGraphics.SHOWG);
 		// Leaves left alignment and the SHOWG font set for later text.
 		g.setTextAlign(Paint.Align.LEFT);
 		// Return for next draw call
