@@ -228,6 +228,8 @@ public class JRSMusic implements Music, MediaPlayer.OnCompletionListener,
 		seekToStart = true;
 		
 		try {
+			// A completed player must be stopped before it can be prepared again.
+			mediaPlayer.stop();
 			mediaPlayer.prepare();
 		}
 		

@@ -63,7 +63,7 @@ public class Settings {
 	public static void load(FileIO files, Context appContext){
 		// Loading stops at the first bad line. Values read before it stay loaded, and the rest
 		// keep their current values. A short file ends in readLine returning null, which parseInt
-		// rejects with a NumberFormatException.
+		// rejects with a NumberFormatException and parseFloat with a NullPointerException.
 		BufferedReader in = null;
 		
 		try{
@@ -83,7 +83,7 @@ public class Settings {
 			lastScoreName = in.readLine();
 		} catch (IOException e){
 			Log.d(TAG,"IOException loading nom_settings.nomset");
-		} catch(NumberFormatException e){
+		} catch(NumberFormatException | NullPointerException e){
 			Log.d(TAG,"NumberFormatException in nom_settings");
 		} finally {
 			try {

@@ -23,6 +23,8 @@ import java.time.Duration;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
+import uk.dralaren.implementation.JRSRenderView;
+
 /**
  * The phone around the game under Robolectric: media facts for the tracks, an accelerometer,
  * the activity started from its start, and touches, keys and tilt delivered as a phone would,
@@ -38,6 +40,10 @@ public class Host {
     boolean resumed = true;
 
     public Host() {
+        // A new process: the game's static state as it starts
+        Settings.soundOn = true;
+        Settings.nameUpdated = false;
+        DialogDisplay.dialogOpen = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -74,7 +80,12 @@ public class Host {
         return runUntil(() -> screen.isInstance(activity.getCurrentScreen()), seconds);
     }
 
-    View view() {
+    /** Stops the game's own loop, so a test can drive the current screen itself. */
+    public void stopLoop() {
+        ((JRSRenderView) view()).pause();
+    }
+
+    public View view() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
     }
