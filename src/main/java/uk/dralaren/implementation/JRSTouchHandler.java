@@ -83,7 +83,7 @@ public class JRSTouchHandler implements TouchHandler {
 	@Override
 	public boolean isTouchDown(int pointer) {
 		synchronized (this) {
-			return pointer >= 0 && pointer < MAX_POINTERS && isTouched[pointer];
+			return isTouched[pointer];
 		}
 	}
 
