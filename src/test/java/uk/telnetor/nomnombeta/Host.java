@@ -33,6 +33,7 @@ import uk.dralaren.implementation.JRSRenderView;
 public class Host {
     public final ActivityController<NomNomCheeseburger> controller;
     public final NomNomCheeseburger activity;
+    final SensorManager sensors;
     final Sensor accelerometer;
     // Fingers on the screen: pointer id to game x, y
     final TreeMap<Integer, int[]> fingers = new TreeMap<>();
@@ -45,7 +46,7 @@ public class Host {
         Settings.nameUpdated = false;
         DialogDisplay.dialogOpen = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         controller = Robolectric.buildActivity(NomNomCheeseburger.class).setup();
@@ -136,7 +137,6 @@ public class Host {
     }
 
     public void tilt(float x, float y, float z) {
-        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] {x, y, z})
                 .setTimestamp(System.nanoTime()).build());

@@ -211,7 +211,7 @@ public class JobsTest {
         GameObject coffee = ((GameObject[]) getField(game.world, "gameObjects"))[0];
         coffee.type = GameObject.ObjectType.COFFEE;
         coffee.pointValue = 100;
-        coffee.spawn(game.world.player.getBodyRect().centerX() - 15, game.world.player.getBodyRect().centerY() - 15, 0, 0);
+        RulesTest.dropOnCat(game.world, coffee);
         int score = game.world.score;
         game.update(0.01f);
         assertEquals(score + 100, game.world.score);
@@ -260,7 +260,7 @@ public class JobsTest {
         Settings.fattestCats = new int[10];
         Settings.lastScoreName = "Player";
         GameObject bomb = ((GameObject[]) getField(game.world, "bombs"))[0];
-        bomb.spawn(game.world.player.getBodyRect().centerX() - 15, game.world.player.getBodyRect().centerY() - 15, 0, 0);
+        RulesTest.dropOnCat(game.world, bomb);
         game.update(0.01f);
         assertEquals("GAMEOVER", gameState().toString());
         Vibrator vibrator = (Vibrator) host.activity.getSystemService(Context.VIBRATOR_SERVICE);

@@ -104,13 +104,18 @@ public class RulesTest {
         return world;
     }
 
+    /** Places a still object over the cat's body, where the world's next update meets it. */
+    static void dropOnCat(World world, GameObject object) {
+        object.spawn(world.player.getBodyRect().centerX() - 15, world.player.getBodyRect().centerY() - 15, 0, 0);
+    }
+
     /** Drops an object of the type onto the cat and lets the world eat it. */
     static void eat(World world, GameObject.ObjectType type, int points, float food) {
         GameObject object = ((GameObject[]) getField(world, "gameObjects"))[0];
         object.type = type;
         object.pointValue = points;
         object.foodValue = food;
-        object.spawn(world.player.getBodyRect().centerX() - 15, world.player.getBodyRect().centerY() - 15, 0, 0);
+        dropOnCat(world, object);
         world.update(0.001f);
         assertFalse(object.isLive);
     }
