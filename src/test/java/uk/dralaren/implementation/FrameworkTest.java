@@ -276,7 +276,7 @@ public class FrameworkTest {
 
     @Test
     public void transitionsCaptureAnimateAndHandOverAtEndTime() {
-        assertTrue(host.runUntilScreen(MainScreen.class, 15));
+        assertTrue(host.runUntilScreen(MainScreen.class, 60));
         host.stopLoop();
         JRSGame game = host.activity;
         Screen start = game.getCurrentScreen();

@@ -20,7 +20,9 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import uk.dralaren.implementation.JRSRenderView;
@@ -39,6 +41,9 @@ public class Host {
     final TreeMap<Integer, int[]> fingers = new TreeMap<>();
     long downTime;
     boolean resumed = true;
+    // The screens the game has shown, in order, as a watcher sees them each millisecond
+    public final List<Class<?>> screensShown = new CopyOnWriteArrayList<>();
+    final Thread watcher;
 
     public Host() {
         // A new process: the game's static state as it starts
@@ -49,8 +54,23 @@ public class Host {
         sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        controller = Robolectric.buildActivity(NomNomCheeseburger.class).setup();
+        controller = Robolectric.buildActivity(NomNomCheeseburger.class);
         activity = controller.get();
+        watcher = new Thread(() -> {
+            try {
+                while (true) {
+                    Object screen = activity.getCurrentScreen();
+                    if (screen != null && (screensShown.isEmpty()
+                            || screensShown.get(screensShown.size() - 1) != screen.getClass()))
+                        screensShown.add(screen.getClass());
+                    Thread.sleep(1);
+                }
+            } catch (InterruptedException e) {
+                // The test has ended
+            }
+        });
+        watcher.start();
+        controller.setup();
     }
 
     /** Lets the game run for the given seconds. */
@@ -154,6 +174,7 @@ public class Host {
 
     /** Leaves the app as a phone does, so the game's loop ends. */
     public void close() {
+        watcher.interrupt();
         if (resumed)
             pause();
     }

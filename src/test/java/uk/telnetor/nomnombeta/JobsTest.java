@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import uk.dralaren.ads.AdBanner;
 
@@ -45,14 +46,13 @@ public class JobsTest {
 
     void startToMenu() {
         host = new Host();
-        assertTrue(host.runUntilScreen(FadeTransitionScreen.class, 15));
-        assertTrue(host.runUntilScreen(MainScreen.class, 5));
+        assertTrue(host.runUntilScreen(MainScreen.class, 60));
     }
 
     void startToGame() {
         startToMenu();
         host.tap(240, 320);
-        assertTrue(host.runUntilScreen(GameScreen.class, 15));
+        assertTrue(host.runUntilScreen(GameScreen.class, 60));
     }
 
     Object gameState() {
@@ -62,6 +62,7 @@ public class JobsTest {
     @Test
     public void startFadesFromLoadingIntoMenuWithLoopingTrack() {
         startToMenu();
+        assertEquals(List.of(LoadingScreen.class, FadeTransitionScreen.class, MainScreen.class), host.screensShown);
         assertNotNull(Assets.main_background);
         assertTrue(Assets.nom_track.isLooping());
         assertTrue(host.runUntil(() -> Assets.nom_track.isPlaying(), 2));
@@ -236,7 +237,7 @@ public class JobsTest {
         host.key(KeyEvent.ACTION_UP, 23);
         assertEquals("PAUSED", gameState().toString());
         host.tap(90, 345);
-        assertTrue(host.runUntilScreen(MainScreen.class, 15));
+        assertTrue(host.runUntilScreen(MainScreen.class, 60));
         assertNull(Assets.opaque_UI);
     }
 

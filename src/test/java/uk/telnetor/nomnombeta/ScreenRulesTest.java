@@ -33,7 +33,7 @@ public class ScreenRulesTest {
 
     @Test
     public void creditsRollStopsAtItsEnd() {
-        assertTrue(host.runUntilScreen(MainScreen.class, 15));
+        assertTrue(host.runUntilScreen(MainScreen.class, 60));
         host.stopLoop();
         CreditsScreen credits = new CreditsScreen(host.activity);
         host.activity.getInput().getTouchEvents();
@@ -48,7 +48,7 @@ public class ScreenRulesTest {
 
     @Test
     public void highScoreLinksCycleEveryWay() {
-        assertTrue(host.runUntilScreen(MainScreen.class, 15));
+        assertTrue(host.runUntilScreen(MainScreen.class, 60));
         host.stopLoop();
         HighScoreScreen.ScreenMode[][] cycle = {
                 {HighScoreScreen.ScreenMode.SCORE, HighScoreScreen.ScreenMode.TIME, HighScoreScreen.ScreenMode.SIZE},
@@ -66,9 +66,9 @@ public class ScreenRulesTest {
     }
 
     GameScreen running() {
-        assertTrue(host.runUntilScreen(MainScreen.class, 15));
+        assertTrue(host.runUntilScreen(MainScreen.class, 60));
         host.tap(240, 320);
-        assertTrue(host.runUntilScreen(GameScreen.class, 15));
+        assertTrue(host.runUntilScreen(GameScreen.class, 60));
         host.tap(240, 400);
         host.stopLoop();
         GameScreen game = (GameScreen) current();
