@@ -6,6 +6,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import java.util.List;
+
 // ******************************************************************************************
 //
 // Accelerometer handler class for a device oriented at 0 degrees (portrait)
@@ -23,9 +25,9 @@ public class AccelerometerHandler implements SensorEventListener {
 
 	public AccelerometerHandler(Context context) {
 		SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		if (!manager.getSensorList(Sensor.TYPE_ACCELEROMETER).isEmpty()) {
-			Sensor accelerometer = manager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
-			manager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+		List<Sensor> accelerometers = manager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+		if (!accelerometers.isEmpty()) {
+			manager.registerListener(this, accelerometers.get(0), SensorManager.SENSOR_DELAY_GAME);
 		}
 	}
 
