@@ -209,13 +209,18 @@ public class JobsTest {
             bomb.isLive = false;
         }
         assertTrue(live);
-        GameObject coffee = ((GameObject[]) getField(game.world, "gameObjects"))[0];
+        // The cat may have eaten a bonus in play, and another object may be falling onto it
+        GameObject[] objects = getField(game.world, "gameObjects");
+        for (GameObject object : objects)
+            object.isLive = false;
+        GameObject coffee = objects[0];
         coffee.type = GameObject.ObjectType.COFFEE;
         coffee.pointValue = 100;
         RulesTest.dropOnCat(game.world, coffee);
         int score = game.world.score;
+        int multiplier = getField(game.world, "scoreMultiplier");
         game.update(0.01f);
-        assertEquals(score + 100, game.world.score);
+        assertEquals(score + 100 * multiplier, game.world.score);
         assertSame(Assets.speedy_track, Assets.current_track);
     }
 
