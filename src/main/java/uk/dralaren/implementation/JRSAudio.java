@@ -50,8 +50,7 @@ public class JRSAudio implements Audio {
 		
 		// Load music resource into an asset file descriptor
 		
-		try {
-			AssetFileDescriptor aFD = assets.openFd(filename);
+		try (AssetFileDescriptor aFD = assets.openFd(filename)) {
 			return new JRSMusic(aFD);
 		} 
 		catch (IOException e) {
@@ -72,8 +71,7 @@ public class JRSAudio implements Audio {
 		
 		int soundId = 0;
 		
-		try {
-			AssetFileDescriptor aFD = assets.openFd(filename);
+		try (AssetFileDescriptor aFD = assets.openFd(filename)) {
 			// Priority 0. SoundPool decodes in the background, so the id can be returned before
 			// the sound is ready to play.
 			soundId = soundPool.load(aFD, 0);

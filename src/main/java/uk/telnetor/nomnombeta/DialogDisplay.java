@@ -72,9 +72,6 @@ public class DialogDisplay {
                     });
             // Show the dialog
             alert.show();
-
-            // Set dialog closed
-            dialogOpen = false;
         }
 
     }

@@ -130,9 +130,10 @@ public class GameScreen extends Screen {
     public void pause() {
         Assets.current_track.pause();
         // A finished game stays on its result screen. Any other state becomes PAUSED, so play does
-        // not resume by itself.
+        // not resume by itself, and the pause screen is drawn afresh over any frozen overlay.
         if (gameState != GameState.GAMEOVER) {
             gameState = GameState.PAUSED;
+            displayFrozen = false;
         }
     }
 
@@ -290,6 +291,7 @@ public class GameScreen extends Screen {
                     if (keyEvents.get(i).keyCode == 23) {
                         gameState = GameState.WAITING;
                         displayFrozen = false;
+                        thrustPointerId = -1;
                         return;
                     } else if (keyEvents.get(i).keyCode == 4) {
                         game.setScreen(new FadeTransitionScreen(game, this, new LoadingScreen(game, LoadingScreen.LoadingMode.GAME_TO_MENU), 1));

@@ -84,7 +84,9 @@ public class HighScoreScreen extends Screen {
 						// finger is down on a link.
 						continue;
 					} else {
+						isTouchDown = false;
 						setScreenMode(true);
+						return;
 					}
 				}
 				if(Collision.isInBounds(2, event.x, event.y, rightLinkRect)) {
@@ -96,7 +98,9 @@ public class HighScoreScreen extends Screen {
 						isTouchDown = true;
 						continue;
 					} else {
+						isTouchDown = false;
 						setScreenMode(false);
+						return;
 					}
 				}
 				isTouchDown = false;

@@ -150,11 +150,13 @@ public class LoadingScreen extends Screen {
         // call do nothing.
         if (Assets.main_background != null) {
             Assets.main_background.dispose();
+            Assets.credits_background.dispose();
             Assets.high_score_background.dispose();
             Assets.high_score_overlay.dispose();
             Assets.nom_track.dispose();
             System.gc();
             Assets.main_background = null;
+            Assets.credits_background = null;
             Assets.high_score_background = null;
             Assets.high_score_overlay = null;
             Assets.nom_track = null;

@@ -102,8 +102,8 @@ public class MainScreen extends Screen {
                             }
                         });
                     }
-                    // The bottom-left corner (x < 90, y > 680) toggles sound. Nothing returns
-                    // here, so the menu checks below still run for the same release.
+                    // The bottom-left corner (x < 90, y > 680) toggles sound. It takes the release
+                    // from the high-scores button where the two meet, as it takes the press.
                     if (event.x < 90 && event.y > 680) {
                         if (Settings.soundOn) {
                             Settings.soundOn = false;
@@ -114,6 +114,8 @@ public class MainScreen extends Screen {
                             soundButton.sourceRect = ImageConfig.BUTTON_SOUND_ON;
                             Assets.current_track.play();
                         }
+                        isTouchDown = false;
+                        continue;
                     }
                     if (Collision.isInBounds(event.x, event.y, playRect)) {
                         // The menu track is stopped before fading out. The return drops the

@@ -27,7 +27,7 @@ public class MovingSprite extends Sprite {
     }
 
     public MovingSprite(Pixelmap image, Rect source, int x, int y, int _velX, int _velY) {
-        super(image, source, 0, 0);
+        this(image, source, x, y);
         velX = _velX;
         velY = _velY;
     }

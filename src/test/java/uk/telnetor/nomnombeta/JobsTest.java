@@ -249,6 +249,14 @@ public class JobsTest {
     @Test
     public void leavingTheGamePausesSavesAndStopsTrack() {
         startToGame();
+        // Left and back while the ready overlay shows: the pause screen's purple Menu button shows
+        host.run(0.3);
+        host.pause();
+        host.resume();
+        host.run(0.3);
+        int pixel = ScreenShadow.screen.getPixel(90, 300);
+        assertTrue(Color.blue(pixel) > 150 && Color.green(pixel) < 80);
+        host.tap(240, 470);
         host.tap(240, 400);
         GameScreen game = (GameScreen) host.activity.getCurrentScreen();
         host.pause();
@@ -277,6 +285,12 @@ public class JobsTest {
         assertEquals("New High Score!", shadowOf(dialog).getTitle());
         EditText name = (EditText) shadowOf(dialog).getView();
         assertEquals("Player", name.getText().toString());
+        // The edit icon, while the dialog is open, opens no second one
+        host.touch(MotionEvent.ACTION_DOWN, 0, game.editNameButton.destRect.centerX(), game.editNameButton.destRect.centerY());
+        host.touch(MotionEvent.ACTION_UP, 0, game.editNameButton.destRect.centerX(), game.editNameButton.destRect.centerY());
+        game.update(0.01f);
+        host.run(0.2);
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         name.setText("Longer than eight");
         assertEquals(8, name.getText().length());
         name.setText("Tess");
