@@ -286,8 +286,7 @@ public class JobsTest {
         EditText name = (EditText) shadowOf(dialog).getView();
         assertEquals("Player", name.getText().toString());
         // The edit icon, while the dialog is open, opens no second one
-        host.touch(MotionEvent.ACTION_DOWN, 0, game.editNameButton.destRect.centerX(), game.editNameButton.destRect.centerY());
-        host.touch(MotionEvent.ACTION_UP, 0, game.editNameButton.destRect.centerX(), game.editNameButton.destRect.centerY());
+        host.tap(game.editNameButton.destRect.centerX(), game.editNameButton.destRect.centerY());
         game.update(0.01f);
         host.run(0.2);
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
