@@ -141,11 +141,10 @@ public class JRSGraphics implements Graphics {
 		canvas.drawRect(x, y, x + width, y + height, paint);
 	}
 
-	// The int after the colour is the alpha
 	@Override
-	public void drawRect(int x, int y, int width, int height, int color, int paintStyle) {
+	public void drawRect(int x, int y, int width, int height, int color, int alpha) {
 		paint.setColor(color);
-		paint.setAlpha(paintStyle);
+		paint.setAlpha(alpha);
 		paint.setStyle(Style.FILL);
 		canvas.drawRect(x, y, x + width, y + height, paint);
 	}
@@ -156,16 +155,16 @@ public class JRSGraphics implements Graphics {
 	}
 
 	@Override
-	public void drawRoundRect(RectF rect, float r, int color, int paintStyle) {
+	public void drawRoundRect(RectF rect, float r, int color, int alpha) {
 		paint.setColor(color);
-		paint.setAlpha(paintStyle);
+		paint.setAlpha(alpha);
 		paint.setStyle(Style.FILL);
 		canvas.drawRoundRect(rect, r, r, paint);
 	}
 
 	@Override
-	public void drawTint(int color, int paintStyle) {
-		canvas.drawColor(Color.argb(paintStyle, Color.red(color), Color.green(color), Color.blue(color)));
+	public void drawTint(int color, int alpha) {
+		canvas.drawColor(Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
 	}
 
 

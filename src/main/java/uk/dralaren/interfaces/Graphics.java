@@ -28,13 +28,13 @@ public interface Graphics {
     public void drawPixel(int x, int y, int colour);
     public void drawLine(int x, int y, int x2, int y2, int color);
     public void drawRect(int x, int y, int width, int height, int color);
-    public void drawRect(int x, int y, int width, int height, int color, int paintStyle);
+    public void drawRect(int x, int y, int width, int height, int color, int alpha);
     public void drawRect(int x, int y, int width, int height, Paint paint);
-    public void drawRoundRect(RectF rect, float r, int color, int paintStyle);
+    public void drawRoundRect(RectF rect, float r, int color, int alpha);
     /**
      * srcX, srcY, srcWidth and srcHeight select a region of the pixelmap to draw at x, y.
      */
-    public void drawPixelmap(Pixelmap Pixelmap, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight);
+    public void drawPixelmap(Pixelmap pixelmap, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight);
     public void captureScreen();
 
     public void drawPixelmap(Pixelmap pixelmap, int x, int y);
@@ -50,7 +50,7 @@ public interface Graphics {
     public void drawText(int x, int y, int size, String text, Paint.Align align);
     public void drawMultiLineText(int x, int y, int fontSize, String text);
 
-    public void drawTint(int color, int paintStyle);
+    public void drawTint(int color, int alpha);
 
 
     public void setTextFont(Typeface typeface);
