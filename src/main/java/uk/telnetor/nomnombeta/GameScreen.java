@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -89,7 +90,7 @@ public class GameScreen extends Screen {
         keyArraySize = keyEvents.size();
         // Only whether any key event arrived; updateWaiting narrows this to a DPAD centre press,
         // and the other states check key codes themselves.
-        keysAreDown = keyArraySize > 0 ? true : false;
+        keysAreDown = keyArraySize > 0;
 
         switch (gameState) {
             case WAITING:
@@ -147,13 +148,12 @@ public class GameScreen extends Screen {
 
     void updateWaiting() {
 
-        // Only a DPAD centre key down (23 / 0) counts as a key press here
         if (keysAreDown) {
             keysAreDown = false;
             // Only a DPAD centre key-down counts as a key press here. Any other key leaves
             // keysAreDown false.
             for (int i = 0; i < keyArraySize; i++) {
-                if (keyEvents.get(i).keyCode == 23 &&
+                if (keyEvents.get(i).keyCode == KeyEvent.KEYCODE_DPAD_CENTER &&
                         keyEvents.get(i).type == 0) {
                     keysAreDown = true;
                 }
@@ -173,13 +173,13 @@ public class GameScreen extends Screen {
 
     void updateRunning(float deltaTime) {
 
-        //Allows keypad control (23 = DPAD centre, 4 = back)
+        //Allows keypad control (DPAD centre, back)
         if (keysAreDown) {
-            if (game.getInput().isKeyDown(23)) {
+            if (game.getInput().isKeyDown(KeyEvent.KEYCODE_DPAD_CENTER)) {
                 world.player.thrustUp();
                 thrustIsPressed = true;
             }
-            if (game.getInput().isKeyDown(4)) {
+            if (game.getInput().isKeyDown(KeyEvent.KEYCODE_BACK)) {
                 gameState = GameState.PAUSED;
                 // The back key pauses straight away and skips the world update for this frame.
                 return;
@@ -241,7 +241,7 @@ public class GameScreen extends Screen {
          * If the thrust finger is raised or keypad centre is not down then thrust is off,
          * otherwise thrust up
          */
-        if (thrustPointerId == -1 && !game.getInput().isKeyDown(23))
+        if (thrustPointerId == -1 && !game.getInput().isKeyDown(KeyEvent.KEYCODE_DPAD_CENTER))
             thrustIsPressed = false;
         else
             world.player.thrustUp();
@@ -288,12 +288,12 @@ public class GameScreen extends Screen {
         if (keysAreDown) {
             for (int i = 0; i < keyArraySize; i++) {
                 if (keyEvents.get(i).type == 0) {
-                    if (keyEvents.get(i).keyCode == 23) {
+                    if (keyEvents.get(i).keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                         gameState = GameState.WAITING;
                         displayFrozen = false;
                         thrustPointerId = -1;
                         return;
-                    } else if (keyEvents.get(i).keyCode == 4) {
+                    } else if (keyEvents.get(i).keyCode == KeyEvent.KEYCODE_BACK) {
                         game.setScreen(new FadeTransitionScreen(game, this, new LoadingScreen(game, LoadingScreen.LoadingMode.GAME_TO_MENU), 1));
                         return;
                     }
@@ -352,12 +352,12 @@ public class GameScreen extends Screen {
         if (keysAreDown) {
             for (int i = 0; i < keyArraySize; i++) {
                 if (keyEvents.get(i).type == 0) {
-                    if (keyEvents.get(i).keyCode == 23) {
+                    if (keyEvents.get(i).keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                         // A fresh GameScreen resets all game state, including gameIsNew, so the
                         // instructions show again.
                         game.setScreen(new GameScreen(game));
                         return;
-                    } else if (keyEvents.get(i).keyCode == 4) {
+                    } else if (keyEvents.get(i).keyCode == KeyEvent.KEYCODE_BACK) {
                         game.setScreen(new FadeTransitionScreen(game, this, new LoadingScreen(game, LoadingScreen.LoadingMode.GAME_TO_MENU), 1));
                         return;
                     }
