@@ -70,8 +70,8 @@ public class GameScreen extends Screen {
         world = new World(graphics.getWidth() - 1, 660);
 
         gameState = GameState.WAITING;
-        accelMultiplierX = 15;
-        accelMultiplierY = 9;
+        accelMultiplierX = Settings.DEFAULT_ACCEL_MULTIPLIER_X;
+        accelMultiplierY = Settings.DEFAULT_ACCEL_MULTIPLIER_Y;
         Assets.game_track.setLooping(true);
         gameIsNew = true;
         soundButton.sourceRect = Settings.soundOn? ImageConfig.BUTTON_SOUND_ON: ImageConfig.BUTTON_SOUND_OFF;

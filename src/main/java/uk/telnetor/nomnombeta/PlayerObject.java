@@ -13,7 +13,7 @@ public class PlayerObject {
 
     private static final int START_SIZE = 60;
 
-    private float upwardThrust = 70;
+    private float upwardThrust = Settings.DEFAULT_THRUST;
 
     private float xPos = 0;
     private float yPos = 0;

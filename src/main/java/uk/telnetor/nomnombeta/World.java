@@ -52,16 +52,16 @@ public class World {
 	// Game World, use screen width and height
 	public World(int screenWidth, int screenHeight) {
 		Assets.current_track = Assets.game_track;
-		dampening = 0.7f;
-		sideDampening = 0.6f;
-		minSpeed = 70;
-		maxSpeed = 110;
-		spawnChance = 80;
-		bombSpawnChance = 0;
-		standardBombSpeed = 120;
-		spawnAmount = 1;
+		dampening = Settings.DEFAULT_DAMPENING;
+		sideDampening = Settings.DEFAULT_SIDE_DAMPENING;
+		minSpeed = Settings.DEFAULT_MIN_SPEED;
+		maxSpeed = Settings.DEFAULT_MAX_SPEED;
+		spawnChance = Settings.DEFAULT_OBJECT_SPAWN;
+		bombSpawnChance = Settings.DEFAULT_BOMB_SPAWN;
+		standardBombSpeed = Settings.DEFAULT_BOMB_SPEED;
+		spawnAmount = Settings.DEFAULT_SPAWN_AMOUNT;
 		bgImage = Assets.cloud_background;
-		bgAnimTick = -30f;
+		bgAnimTick = Settings.DEFAULT_BGTICK;
 		random.setSeed(System.nanoTime());
 		
 		for (int i = 0; i < gameObjects.length; i++) {
@@ -418,17 +418,17 @@ public class World {
 		Assets.current_track.play();
 		bgImage = Assets.cloud_background;
 		sweetBonus = false;
-		dampening = 0.70f;
-		sideDampening = 0.6f;
-		spawnChance = 80;
-		standardBombSpeed = 120 + bonusBombSpeed;
-		spawnAmount = 1;
+		dampening = Settings.DEFAULT_DAMPENING;
+		sideDampening = Settings.DEFAULT_SIDE_DAMPENING;
+		spawnChance = Settings.DEFAULT_OBJECT_SPAWN;
+		standardBombSpeed = Settings.DEFAULT_BOMB_SPEED + bonusBombSpeed;
+		spawnAmount = Settings.DEFAULT_SPAWN_AMOUNT;
 		// Undoes the speed scale applied by the bonus, so it must run before bonusSpeed is reset
 		// to 1.
 		for(int i = 0; i < bombs.length; i++)
 			bombs[i].velY /= bonusSpeed;
 		// Scroll speed grows with the accumulated bomb speed bonus.
-		bgAnimTick = -30 - bonusBombSpeed;
+		bgAnimTick = Settings.DEFAULT_BGTICK - bonusBombSpeed;
 		scoreMultiplier = 1;
 		bonusTimer = -1;
 		bonusSpeed = 1;
