@@ -203,7 +203,7 @@ public class CreditsScreen extends Screen {
 		g.drawPixelmap(Assets.cat_atlas, catFace.sourceRect, catFace.destRect);
 		
 		// Draw touched area.
-		if (isTouchDown == true) {
+		if (isTouchDown) {
 			g.drawRoundRect(touchAreaRect, 10,ImageConfig.COLOR_PRESSED, 128);
 		}	
 	}

@@ -82,8 +82,6 @@ public class DialogDisplay {
         if (!dialogOpen) {
             dialogOpen = true;
 
-            final JRSGame theGame = game;
-
             // Create a builder for an alert dialog
             AlertDialog.Builder alert = new AlertDialog.Builder(new ContextThemeWrapper(game,
                     R.style.customDialogStyle)).setCancelable(false).setTitle("Exit Game?");
@@ -110,7 +108,7 @@ public class DialogDisplay {
                     dialog.cancel();
 
                     // Exit game
-                    theGame.exit();
+                    game.exit();
                 }
             });
 

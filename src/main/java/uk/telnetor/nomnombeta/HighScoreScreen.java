@@ -204,7 +204,6 @@ public class HighScoreScreen extends Screen {
 	 * mode leaves the screen unchanged.
 	 */
 	void setScreenMode(boolean shiftRight) {
-		ScreenMode surface = screenMode;
 		ScreenMode nextScreenMode;
 		switch(screenMode) {
 			case SCORE: nextScreenMode = shiftRight? ScreenMode.TIME : ScreenMode.SIZE; break;

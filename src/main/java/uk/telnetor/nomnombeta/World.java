@@ -299,8 +299,7 @@ public class World {
 			
 			// All 20 bombs are live, so track whichever live bomb is highest instead.
 			if(highestBombId < 0) {
-				int i;
-				for (i = 0; i < bombs.length; i++) {
+				for (int i = 0; i < bombs.length; i++) {
 					if(bombs[i].destRect.top == maxHeight)	
 						highestBombId = i;
 				}
@@ -336,9 +335,8 @@ public class World {
 	}
 	
 	void spawnObject(int count) {
-		int i;
 		for (int j = 0; j < count; j++) {
-			for (i = 0; i < gameObjects.length; i++) {
+			for (int i = 0; i < gameObjects.length; i++) {
 				int rand = random.nextInt(100);
 				float multiplier = 1;
 				if(!gameObjects[i].isLive) {
