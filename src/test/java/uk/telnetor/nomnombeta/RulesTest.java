@@ -23,7 +23,7 @@ import uk.dralaren.implementation.JRSFileIO;
 import uk.dralaren.implementation.JRSMusic;
 import uk.dralaren.implementation.JRSPixelmap;
 
-/** The rules the jobs rest on: tables, world, cat, collisions and animation. */
+/** The rules the features rest on: tables, world, cat, collisions and animation. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

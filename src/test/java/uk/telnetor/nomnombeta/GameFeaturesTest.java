@@ -34,9 +34,9 @@ import java.util.List;
 
 import uk.dralaren.ads.AdBanner;
 
-/** One test a job, each from the game's own start, driven as a phone would. */
+/** One test a feature, each from the game's own start, driven as a phone would. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class GameFeaturesTest {
     Host host;
 
     @After
