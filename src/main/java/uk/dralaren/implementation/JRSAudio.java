@@ -55,10 +55,10 @@ public class JRSAudio implements Audio {
 		} 
 		catch (IOException e) {
 			
-			Log.d("AUDIO", "Can\'t load music: " + filename);
+			Log.d("AUDIO", "Can't load music: " + filename);
 			// A missing asset becomes an unchecked exception, never a null return, so callers only
 			// load files that ship with the app.
-			throw new RuntimeException("Couldn\'t load music \' " + filename + " \' ");
+			throw new RuntimeException("Couldn't load music ' " + filename + " ' ");
 		}
 	}
 
@@ -80,8 +80,8 @@ public class JRSAudio implements Audio {
 		} 
 		catch (IOException e) {
 			
-			Log.d("AUDIO", "Can\'t load sound: " + filename);
-			throw new RuntimeException("Couldn\'t load sound \' " + filename + " \' ");
+			Log.d("AUDIO", "Can't load sound: " + filename);
+			throw new RuntimeException("Couldn't load sound ' " + filename + " ' ");
 		}
 	}
 
